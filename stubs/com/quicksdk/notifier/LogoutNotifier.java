@@ -1,0 +1,8 @@
+// Stand-in for QuickSDK, the channel sign-in and payment SDK, which no registry serves.
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+
+    void onSuccess();
+    void onFailed(String message, String trace);
+}

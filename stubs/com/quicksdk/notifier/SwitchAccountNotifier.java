@@ -1,0 +1,11 @@
+// Stand-in for QuickSDK, the channel sign-in and payment SDK, which no registry serves.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+
+    void onSuccess(UserInfo userInfo);
+    void onCancel();
+    void onFailed(String message, String trace);
+}
