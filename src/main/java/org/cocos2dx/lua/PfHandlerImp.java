@@ -263,6 +263,9 @@ public class PfHandlerImp extends AsynSdkReq {
                 JSONObject retDic = new JSONObject();
                 try {
                     retDic.put("errno", 31);
+                    retDic.put("uid", userInfo.getUID());
+                    retDic.put("token", userInfo.getToken());
+                    retDic.put("nickName", userInfo.getUserName());
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -479,7 +482,7 @@ public class PfHandlerImp extends AsynSdkReq {
         gameRoleInfo.setGameRoleID(curJsonObject.optString("roleId"));//当前登录的玩家角色id
         gameRoleInfo.setGameUserLevel(curJsonObject.optString("roleLevel"));//游戏角色等级
         gameRoleInfo.setGameBalance("5000");//角色所拥有的游戏币数量
-        gameRoleInfo.setVipLevel("4");//游戏角色vip等级
+        gameRoleInfo.setVipLevel(curJsonObject.optString("vipLevel"));//游戏角色vip等级
         gameRoleInfo.setPartyName("无敌联盟");//工会，帮派，部落
         gameRoleInfo.setRoleCreateTime("1473141432");//创建角色的时间 ,10位数时间戳
         gameRoleInfo.setPartyId("1100");//帮派ID

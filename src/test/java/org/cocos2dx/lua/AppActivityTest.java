@@ -172,8 +172,9 @@ public class AppActivityTest {
     @Test
     public void roleDataTellsTheSdkWhetherTheRoleIsNew() throws JSONException {
         startAgreed();
-        assertEquals(5, send("{\"cmd\":5,\"data\":{\"roleId\":\"r1\",\"isCreateRole\":true}}").get(0).getInt("cmd"));
-        assertTrue(sdkLog("setGameRoleInfo new role").get(0).contains("GameRoleID=r1"));
+        assertEquals(5, send("{\"cmd\":5,\"data\":{\"roleId\":\"r1\",\"vipLevel\":\"7\",\"isCreateRole\":true}}").get(0).getInt("cmd"));
+        String role = sdkLog("setGameRoleInfo new role").get(0);
+        assertTrue(role.contains("GameRoleID=r1") && role.contains("VipLevel=7"));
         send("{\"cmd\":5,\"data\":{\"roleId\":\"r1\"}}");
         assertEquals(1, sdkLog("setGameRoleInfo existing role").size());
     }
@@ -210,5 +211,7 @@ public class AppActivityTest {
         JSONObject reply = replies().get(0);
         assertEquals(4, reply.getInt("cmd"));
         assertEquals(31, data(reply).getInt("errno"));
+        assertEquals("guest", data(reply).getString("uid"));
+        assertEquals("t", data(reply).getString("token"));
     }
 }
