@@ -511,9 +511,8 @@ public class PfHandlerImp extends AsynSdkReq {
     private void openWebView(JSONObject curJsonObject) {
     	String url = curJsonObject.optString("url");
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
 		// startActivity throws ActivityNotFoundException when no app can open the URI.
 		curActivity.startActivity(intent);
         setRet(1, 2, 0, null, 40);
