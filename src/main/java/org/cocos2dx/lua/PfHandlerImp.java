@@ -326,11 +326,11 @@ public class PfHandlerImp extends AsynSdkReq {
     
 /*按命令号分发sdk请求*/
     @Override
-    public void doSdkReq(JSONObject retJsonObject) {
+    public void doSdkReq(JSONObject reqJsonObject) {
 
         // A null parse result returns without any setRet, so the caller gets no reply for that
         // request.
-        JSONObject curJsonObject = parseReq(retJsonObject);
+        JSONObject curJsonObject = parseReq(reqJsonObject);
         if (curJsonObject == null) {
             return;
         }
